@@ -1,0 +1,6 @@
+// Stand-in for the iFlytek MSC speech SDK, which can't be had here: only what this project calls.
+package com.iflytek.cloud;
+
+public interface LexiconListener {
+    void onLexiconUpdated(String lexiconId, SpeechError error);
+}
