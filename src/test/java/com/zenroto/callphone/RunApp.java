@@ -1,33 +1,20 @@
 package com.zenroto.callphone;
 
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechStandIn;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
-import standin.ContactsStandInProvider;
 
 /**
  * Starts the app in its Robolectric host as a device would, then plays the device's part:
@@ -37,38 +24,26 @@ import standin.ContactsStandInProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Application app = Device.app();
     private int spoken;
 
     @Test
-    @SuppressWarnings("unchecked")
     public void run() throws Exception {
-        Robolectric.setupContentProvider(ContactsStandInProvider.class, ContactsContract.AUTHORITY);
+        Device.setUp();
         for (String contact : System.getProperty("contacts", "").split(";")) {
             String[] nameAndNumber = contact.split("=", 2);
             if (nameAndNumber.length == 2) {
-                addContact(nameAndNumber[0], nameAndNumber[1]);
+                Device.addContact(nameAndNumber[0], nameAndNumber[1]);
             }
         }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowMainLooper().idle();
-        Intent serviceIntent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService((Class<? extends Service>) Class.forName(
-                serviceIntent.getComponent().getClassName()), serviceIntent).create().startCommand(0, 1);
+        Device.boot();
         for (Notification notification : shadowOf((NotificationManager)
                 app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications()) {
             System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
-
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
-        String mainName = app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
-        Activity main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(mainName), launcher)
-                .setup().get();
-        shadowMainLooper().idleFor(Duration.ofSeconds(10));
+        Activity main = Device.launch();
+        Device.settle();
         printScreen(main);
         printOutput();
 
@@ -83,20 +58,10 @@ public class RunApp {
             } else {
                 SpeechStandIn.say(item);
             }
-            shadowMainLooper().idleFor(Duration.ofSeconds(10));
+            Device.settle();
             printOutput();
         }
         printScreen(main);
-    }
-
-    private void addContact(String name, String number) {
-        ContentValues contact = new ContentValues();
-        contact.put(ContactsContract.Contacts.DISPLAY_NAME, name);
-        Uri uri = app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, contact);
-        ContentValues phone = new ContentValues();
-        phone.put(Phone.CONTACT_ID, Long.parseLong(uri.getLastPathSegment()));
-        phone.put(Phone.NUMBER, number);
-        app.getContentResolver().insert(Phone.CONTENT_URI, phone);
     }
 
     private static void printScreen(Activity main) {
