@@ -79,8 +79,9 @@ public class RunApp {
         }
         spoken = SpeechStandIn.spoken().size();
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            System.out.println("started: " + started.getAction() + " " + (started.getData() != null
-                    ? started.getData() : started.getComponent()));
+            String target = started.getData() != null ? started.getDataString()
+                    : started.getComponent() != null ? started.getComponent().getClassName() : "";
+            System.out.println("started: " + (started.getAction() != null ? started.getAction() + " " : "") + target);
         }
     }
 }
