@@ -12,7 +12,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechStandIn;
 import com.iflytek.cloud.VoiceWakeuper;
@@ -31,10 +30,6 @@ public class AppStartTest {
     @Before
     public void setUp() {
         Device.setUp();
-    }
-
-    private static String text(Main_Activity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -56,10 +51,10 @@ public class AppStartTest {
     public void mainScreenShowsItsButtonsStartsTheServiceAndAsksForAdmin() throws Exception {
         Main_Activity main = Device.launch();
 
-        assertEquals("更新联系人", text(main, R.id.upload_contacts));
-        assertEquals("激活设备", text(main, R.id.policy_device));
-        assertEquals("退出程序", text(main, R.id.exit_button));
-        assertEquals("最小化", text(main, R.id.min_button));
+        assertEquals("更新联系人", Device.text(main, R.id.upload_contacts));
+        assertEquals("激活设备", Device.text(main, R.id.policy_device));
+        assertEquals("退出程序", Device.text(main, R.id.exit_button));
+        assertEquals("最小化", Device.text(main, R.id.min_button));
         assertEquals(StartOnBootService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -69,8 +64,8 @@ public class AppStartTest {
         shadowOf(app.getSystemService(DevicePolicyManager.class))
                 .setActiveAdmin(new ComponentName(app, LockReceiver.class));
         Main_Activity again = Device.launch();
-        assertEquals("取消激活", text(again, R.id.policy_device));
-        assertEquals("", text(again, R.id.message_info));
+        assertEquals("取消激活", Device.text(again, R.id.policy_device));
+        assertEquals("", Device.text(again, R.id.message_info));
     }
 
     @Test
@@ -82,7 +77,7 @@ public class AppStartTest {
 
         assertEquals("张三\n李四", SpeechStandIn.lexicon("contact"));
         assertTrue(SpeechStandIn.lexicon("userword").contains("呼叫"));
-        assertEquals("更新成功！", text(main, R.id.message_info));
+        assertEquals("更新成功！", Device.text(main, R.id.message_info));
 
         Device.addContact("王五", "13700137000");
         Device.launch();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -62,6 +63,11 @@ final class Device {
                 .setPackage(app().getPackageName());
         String name = app().getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
         return Robolectric.buildActivity((Class<T>) Class.forName(name), launcher).setup().get();
+    }
+
+    /** The text the screen shows in the view with this id. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Lets ten seconds pass on the main looper, long enough for every delayed step. */

@@ -45,10 +45,6 @@ public class MainScreenTest {
         Device.setUp();
     }
 
-    private static String text(Activity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void uploadDisablesTheButtonUntilTheContactsAreSent() throws Exception {
         Main_Activity main = Device.launch();
@@ -61,13 +57,13 @@ public class MainScreenTest {
         Device.settle();
         assertTrue(upload.isEnabled());
         assertEquals("更新联系人", upload.getText().toString());
-        assertEquals("更新失败！", text(main, R.id.message_info));
+        assertEquals("更新失败！", Device.text(main, R.id.message_info));
 
         Device.addContact("张三", "13800138000");
         Device.addContact("李四", "13900139000");
         upload.performClick();
         Device.settle();
-        assertEquals("更新成功！", text(main, R.id.message_info));
+        assertEquals("更新成功！", Device.text(main, R.id.message_info));
         assertEquals("张三\n李四", SpeechStandIn.lexicon("contact"));
     }
 

@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechStandIn;
 
@@ -68,7 +67,7 @@ public class RunApp {
         int[] ids = {R.id.upload_contacts, R.id.policy_device, R.id.exit_button, R.id.min_button, R.id.message_info};
         StringBuilder screen = new StringBuilder("screen:");
         for (int id : ids) {
-            screen.append(" [").append(((TextView) main.findViewById(id)).getText()).append(']');
+            screen.append(" [").append(Device.text(main, id)).append(']');
         }
         System.out.println(screen);
     }
