@@ -5,11 +5,13 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-/** Recognises what SpeechStandIn.say hands the microphone, one utterance a session. */
+/** Recognises what SpeechStandIn.say hands the microphone, one utterance a session; none once destroyed. */
 public class SpeechRecognizer extends SpeechEngine {
     private static final int NO_SPEECH = 10118;
     private static final int EMPTY_LEXICON = 10109;
+    private static final int DESTROYED = 21003;
     private RecognizerListener listener;
+    private boolean destroyed;
 
     private SpeechRecognizer(InitListener listener) {
         super(listener);
@@ -20,18 +22,18 @@ public class SpeechRecognizer extends SpeechEngine {
     }
 
     public int updateLexicon(String name, String content, LexiconListener listener) {
-        SpeechError error = null;
         if (content == null || content.isEmpty()) {
-            error = new SpeechError(EMPTY_LEXICON, "词表为空");
-        } else {
-            SpeechStandIn.LEXICONS.put(name, content);
+            return EMPTY_LEXICON;
         }
-        final SpeechError result = error;
-        handler.post(() -> listener.onLexiconUpdated(name, result));
+        SpeechStandIn.LEXICONS.put(name, content);
+        handler.post(() -> listener.onLexiconUpdated(name, null));
         return ErrorCode.SUCCESS;
     }
 
     public int startListening(RecognizerListener listener) {
+        if (destroyed) {
+            return DESTROYED;
+        }
         this.listener = listener;
         SpeechStandIn.session = this;
         SpeechStandIn.hear();
@@ -44,10 +46,12 @@ public class SpeechRecognizer extends SpeechEngine {
             handler.post(() -> session.onError(new SpeechError(NO_SPEECH, "没有检测到语音")));
             return;
         }
-        String json = "{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":" + JSONObject.quote(words) + "}]}]}";
+        String json = "{\"sn\":1,\"ls\":false,\"ws\":[{\"cw\":[{\"w\":" + JSONObject.quote(words) + "}]}]}";
         handler.post(session::onBeginOfSpeech);
         handler.post(session::onEndOfSpeech);
-        handler.post(() -> session.onResult(new RecognizerResult(json), true));
+        handler.post(() -> session.onResult(new RecognizerResult(json), false));
+        // The service closes each utterance with a last result that holds no words.
+        handler.post(() -> session.onResult(new RecognizerResult("{\"sn\":2,\"ls\":true,\"ws\":[]}"), true));
     }
 
     public void cancel() {
@@ -59,5 +63,6 @@ public class SpeechRecognizer extends SpeechEngine {
 
     public void destroy() {
         cancel();
+        destroyed = true;
     }
 }

@@ -231,8 +231,9 @@ public class Main_Activity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.upload_contacts:
-                // The button stays disabled until lexiconListener re-enables it. That happens
-                // after success or failure, so repeated taps cannot start overlapping uploads.
+                // The button stays disabled until lexiconListener re-enables it after success or
+                // failure, or until the upload request is refused. So repeated taps cannot start
+                // overlapping uploads.
                 mUpContact.setEnabled(false);
                 mUpContact.setText("更新中..");
                 // 获取联系人，更新联系人：
@@ -339,6 +340,14 @@ public class Main_Activity extends BaseActivity implements View.OnClickListener 
             ret = mIat.updateLexicon("contact", contactInfos, lexiconListener);
             if (ret != ErrorCode.SUCCESS) {
                 showTip("上传联系人失败：" + ret);
+                // 请求未被接受，不会有回调，按钮在此恢复
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mUpContact.setEnabled(true);
+                        mUpContact.setText("更新联系人");
+                    }
+                });
             }
         }
     };

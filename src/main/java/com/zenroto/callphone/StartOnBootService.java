@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.PowerManager;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -66,6 +67,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 	private int ret = 0;// 返回结果
 	private int speakTimes = 0;
 	private int hujiaoTimes = 0;
+	private int ringerMode; // 来电静音前的响铃模式
 	private String mTelphone = "";
 	private String mContactName = "";
 	private Boolean jieting = false;
@@ -156,6 +158,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 	{
 		public void onBeginOfSpeech()
 		{ 
+			speakContent = "";
 			initMediaPlayer(R.raw.dingdang); // 播放本地音乐文件
 		}
 
@@ -193,7 +196,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 			if (!StringUtils.isEmpty(result))
 			{
 				String tResult = JsonParser.parseIatResult(result);
-				speakContent = tResult;
+				speakContent += tResult;
 
 			}
 			String text = speakContent;
@@ -302,6 +305,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 	{
 		public void onBeginOfSpeech()
 		{
+			commandContent = "";
 			initMediaPlayer(R.raw.dingdang);
 		}
 
@@ -339,7 +343,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 			if (!StringUtils.isEmpty(result))
 			{
 				String tResult = JsonParser.parseIatResult(result);
-				commandContent = tResult;
+				commandContent += tResult;
 			}
 			String text = commandContent;
 			if (isLast)
@@ -372,6 +376,17 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 									Uri.parse("tel:" + mTelphone));
 							dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							getApplication().startActivity(dialogIntent);
+							// 已拨出，释放唤醒时的键盘锁和wakeLock
+							if (kl != null)
+							{
+								kl.reenableKeyguard();
+								kl = null;
+							}
+							if (wl != null)
+							{
+								wl.release();
+								wl = null;
+							}
 						}
 					};
 					mHandler.postDelayed(mRunnable2, 1000);
@@ -505,7 +520,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 	{
 		public void onBeginOfSpeech()
 		{
-
+			jietingContent = "";
 		}
 
 		public void onError(SpeechError error)
@@ -537,7 +552,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 			{
 
 				String tResult = JsonParser.parseIatResult(result);
-				jietingContent = tResult;
+				jietingContent += tResult;
 
 			}
 			String text = jietingContent;
@@ -717,6 +732,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 		this.mPlayer = MediaPlayer.create(this, resid);
 		this.mPlayer.start();
 		this.mPlayer.setOnErrorListener(this);
+		this.mPlayer.setOnCompletionListener(MediaPlayer::release);
 	}
 
 	public void setParam() // 设置语音识别参数
@@ -893,7 +909,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 				String phoneNumber = phones
 						.getString(phones
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-				if (contactNum.equals(phoneNumber))
+				if (PhoneNumberUtils.compare(contactNum, phoneNumber))
 				{
 					res = name;
 					mbool = true;
@@ -945,15 +961,21 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 			switch (state)
 			{
 			case TelephonyManager.CALL_STATE_IDLE:
+				if (!comingPhone)
+				{
+					audioManager.setRingerMode(ringerMode); // 恢复响铃
+				}
 				jieting = true;
 				mIat.cancel(); // 关闭识别对象
 				mIat.destroy(); // 销毁识别对象
+				mIat = SpeechRecognizer.createRecognizer(mContext, mInitListener);
 				comingPhone = true;
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				jieting = true;
 				mIat.cancel(); // 关闭识别对象
 				mIat.destroy(); // 销毁识别对象
+				mIat = SpeechRecognizer.createRecognizer(mContext, mInitListener);
 				Log.d(TAG, "ffffffffffff");
 				setSpeekModle();
 				initMediaPlayer(R.raw.dingdang); // 播放本地音乐文件
@@ -995,6 +1017,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 	{
 		try
 		{
+			ringerMode = audioManager.getRingerMode();
 			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		} catch (Exception e)
 		{

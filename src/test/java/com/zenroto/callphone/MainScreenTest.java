@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4 to 8: the main screen's buttons and the Back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class MainScreenTest {
         Device.settle();
         assertTrue(upload.isEnabled());
         assertEquals("更新联系人", upload.getText().toString());
-        assertEquals("更新失败！", Device.text(main, R.id.message_info));
+        assertEquals("上传联系人失败：10109", ShadowToast.getTextOfLatestToast());
 
         Device.addContact("张三", "13800138000");
         Device.addContact("李四", "13900139000");

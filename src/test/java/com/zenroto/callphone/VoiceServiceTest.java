@@ -97,6 +97,7 @@ public class VoiceServiceTest {
         assertEquals(List.of("李四 呼叫还是取消"), SpeechStandIn.spoken());
         hear("呼叫");
         assertCalled("13900139000");
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -144,6 +145,7 @@ public class VoiceServiceTest {
         RecordingTelecomManager.accepted = 0;
         RecordingTelecomManager.ended = 0;
         AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
         callState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
@@ -153,6 +155,7 @@ public class VoiceServiceTest {
         assertEquals(1, RecordingTelecomManager.accepted);
         callState(TelephonyManager.CALL_STATE_OFFHOOK, "13800138000");
         callState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
         callState(TelephonyManager.CALL_STATE_RINGING, "10010");
         assertEquals("您有电话来自10010,接听还是挂断", SpeechStandIn.spoken().get(1));
