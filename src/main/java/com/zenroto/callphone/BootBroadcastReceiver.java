@@ -13,7 +13,7 @@ import android.content.Intent;
  */
 public class BootBroadcastReceiver extends BroadcastReceiver {
     private String TAG = "BootBroadcastReceiver";
-    static final String ACTION = "android.intent.action.BOOT_COMPLETED";
+    static final String ACTION = Intent.ACTION_BOOT_COMPLETED;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -28,10 +28,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     public void showNotification(final Context context) {
         String mTitle = context.getString(R.string.app_name);
         String mContent = "正在后台运行";
-        String NCH_ID = "notification";
-        // "notification" is the system service name for NotificationManager, the value behind
-        // Context.NOTIFICATION_SERVICE.
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NCH_ID);
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         //点击通知时打开主界面
         Intent resultIntent = new Intent(context.getApplicationContext(), Main_Activity.class);
         resultIntent.setFlags(
