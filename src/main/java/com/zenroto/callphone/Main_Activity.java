@@ -41,7 +41,7 @@ public class Main_Activity extends BaseActivity implements View.OnClickListener 
     //上传联系人
     private Button mUpContact;
     //激活/取消激活设备管理权限
-    private Button mPoliceDevice;
+    private Button mPolicyDevice;
     // 退出程序
     private Button mExitSystem;
     // 最小化程序
@@ -121,26 +121,26 @@ public class Main_Activity extends BaseActivity implements View.OnClickListener 
             intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "锁屏");
             // Request code 1001 is the case handled in onActivityResult.
             startActivityForResult(intent, 1001);//用于涵盖是否激活设备权限(一键锁屏权限)
-            mPoliceDevice.setText(getString(R.string.text_policy_device));
+            mPolicyDevice.setText(getString(R.string.text_policy_device));
         } else {
-            mPoliceDevice.setText(getString(R.string.text_cancel_policy));
+            mPolicyDevice.setText(getString(R.string.text_cancel_policy));
         }
     }
 
     /**
-     * Main Acticity Layout Init
+     * Main Activity Layout Init
      */
     private void initLayout() {
-        mUpContact = (Button) findViewById(R.id.upload_contacts);
-        mPoliceDevice = (Button) findViewById(R.id.policy_device);
-        mExitSystem = (Button) findViewById(R.id.exit_button);
-        mMinSystem = (Button) findViewById(R.id.min_button);
+        mUpContact = findViewById(R.id.upload_contacts);
+        mPolicyDevice = findViewById(R.id.policy_device);
+        mExitSystem = findViewById(R.id.exit_button);
+        mMinSystem = findViewById(R.id.min_button);
         //4个按钮均设置监听事件
         mUpContact.setOnClickListener(this);
-        mPoliceDevice.setOnClickListener(this);
+        mPolicyDevice.setOnClickListener(this);
         mExitSystem.setOnClickListener(this);
         mMinSystem.setOnClickListener(this);
-        mMessage = (TextView) findViewById(R.id.message_info);
+        mMessage = findViewById(R.id.message_info);
         mMessage.setText("");
         dialog = new Dialog(mActivity, R.style.dialog);
     }
@@ -182,13 +182,13 @@ public class Main_Activity extends BaseActivity implements View.OnClickListener 
         View alertDialogView = inflater.inflate(
                 R.layout.dialog_show_layout, null);
         dialog.setContentView(alertDialogView);
-        Button okButton = (Button) alertDialogView
+        Button okButton = alertDialogView
                 .findViewById(R.id.dialog_exit_layout_btn_1);
-        Button cancelButton = (Button) alertDialogView
+        Button cancelButton = alertDialogView
                 .findViewById(R.id.dialog_exit_layout_btn_2);
-        TextView comeText = (TextView) alertDialogView.findViewById(R.id.title);
-        comeText.setText(msg);
-        comeText.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
+        TextView titleText = alertDialogView.findViewById(R.id.title);
+        titleText.setText(msg);
+        titleText.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
         okButton.setOnClickListener(mOnClickListener);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class Main_Activity extends BaseActivity implements View.OnClickListener 
                 mgr.asyncQueryAllContactsName();
                 break;
             case R.id.policy_device:
-                String strDeviceText = mPoliceDevice.getText().toString();
+                String strDeviceText = mPolicyDevice.getText().toString();
                 // Branches on the visible label, not on isAdminActive. The label must stay in sync
                 // with the admin state.
                 if (strDeviceText.equals("激活设备")) {
@@ -258,7 +258,7 @@ public class Main_Activity extends BaseActivity implements View.OnClickListener 
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (policyManager.isAdminActive(componentName)) {
                                         policyManager.removeActiveAdmin(componentName);
-                                        mPoliceDevice.setText(getString(R.string.text_policy_device));
+                                        mPolicyDevice.setText(getString(R.string.text_policy_device));
                                     }
                                 }
                             });
@@ -298,15 +298,15 @@ public class Main_Activity extends BaseActivity implements View.OnClickListener 
             switch (requestCode) {
                 case 1001:
                     if (!policyManager.isAdminActive(componentName)) {
-                        mPoliceDevice.setText(getString(R.string.text_cancel_policy));
+                        mPolicyDevice.setText(getString(R.string.text_cancel_policy));
                     } else {
-                        mPoliceDevice.setText(getString(R.string.text_policy_device));
+                        mPolicyDevice.setText(getString(R.string.text_policy_device));
                     }
                     break;
             }
             // This runs after the switch. On RESULT_OK the label always ends as
             // text_cancel_policy, whatever the switch set.
-            mPoliceDevice.setText(getString(R.string.text_cancel_policy));
+            mPolicyDevice.setText(getString(R.string.text_cancel_policy));
         }
     }
 
