@@ -93,8 +93,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 			try
 			{
 				String text = result.getResultString();
-				JSONObject object;
-				object = new JSONObject(text);
+				JSONObject object = new JSONObject(text);
 				Log.v("id", "" + object.optString("id"));
 				if (object.optString("id").equals("0")) // 根据唤醒词Id 开启识别
 				{
@@ -195,16 +194,15 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 			String result = results.getResultString();
 			if (!StringUtils.isEmpty(result))
 			{
-				String tResult = JsonParser.parseIatResult(result);
-				speakContent += tResult;
+				speakContent += JsonParser.parseIatResult(result);
 
 			}
 			String text = speakContent;
 			if (isLast)
 			{
-				boolean Bool = false;
-				Boolean qiuXiao = false;
-				String Telphone = "";
+				boolean listenAgain = false;
+				Boolean quXiao = false;
+				String telphone = "";
 
 				speakTimes++;
 				Log.d(TAG, "text" + text);
@@ -213,8 +211,8 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 						|| StringUtils.isPhone(text))  //电话号码
 				{
 					
-					Bool = false;
-					Telphone = text;
+					listenAgain = false;
+					telphone = text;
 					mContactName = text;
 				} else if (!StringUtils.isEmpty(text)) //内容不为空
 				{
@@ -223,38 +221,38 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 						//已取消
 						initMediaPlayer(R.raw.dong);
 						mIvw.startListening(mWakeuperListener); // 继续监听
-						Bool = true;
-						qiuXiao = true;
+						listenAgain = true;
+						quXiao = true;
 					} 
 					else //解析联系人
 					{
-						Telphone = getContactName(text);
-						if (!StringUtils.isEmpty(Telphone))
+						telphone = getContactNumber(text);
+						if (!StringUtils.isEmpty(telphone))
 						{
-							if (StringUtils.isMobileNo(Telphone))
+							if (StringUtils.isMobileNo(telphone))
 							{
 
 							}
 
-							Bool = false;
+							listenAgain = false;
 						} else
 						{
-							Bool = true;
+							listenAgain = true;
 						}
 					}
 				} else
 				{
-					Bool = true;
+					listenAgain = true;
 				}
 
-				mTelphone = Telphone;// 设置拨打电话号码
+				mTelphone = telphone;// 设置拨打电话号码
 
-				if (qiuXiao) //取消
+				if (quXiao) //取消
 				{
 					wakeAndUnlock(false);
 				} else
 				{
-					if (Bool) // 提交失败,重新录制
+					if (listenAgain) // 提交失败,重新录制
 					{
 						if (speakTimes == 1)
 						{
@@ -279,8 +277,8 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 						setTtsParam();
 						//呼叫还是取消
 						String speakString = mContactName +" 呼叫还是取消";
-						int code = mTts.startSpeaking(speakString, mTtsListener1);
-						if (code != 0)
+						int code = mTts.startSpeaking(speakString, mBoDaOrQuXiaoTtsListener);
+						if (code != ErrorCode.SUCCESS)
 						{
 							Log.d(TAG, "语音合成失败,错误码: " + code);
 						}
@@ -342,40 +340,39 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 			String result = results.getResultString();
 			if (!StringUtils.isEmpty(result))
 			{
-				String tResult = JsonParser.parseIatResult(result);
-				commandContent += tResult;
+				commandContent += JsonParser.parseIatResult(result);
 			}
 			String text = commandContent;
 			if (isLast)
 			{
-				Boolean mBoolean = false;
+				Boolean boDa = false;
 				hujiaoTimes++;
 				if (!StringUtils.isEmpty(text))
 				{
 					//指令监听 
 					if ("呼叫".indexOf(text) >= 0) // 内容为“呼叫”的一部分，进入拨打电话
 					{
-						mBoolean = true;
+						boDa = true;
 						initMediaPlayer(R.raw.bohaozhong); //正在拨打电话
 					} else
 					{
-						mBoolean = false;
+						boDa = false;
 						initMediaPlayer(R.raw.dong); // 已取消
 						wakeAndUnlock(false);
 					}
 				}
 
-				if (mBoolean) //拨打电话
+				if (boDa) //拨打电话
 				{
-					Runnable mRunnable2 = new Runnable()
+					Runnable callRunnable = new Runnable()
 					{
 						public void run()
 						{
-							Intent dialogIntent = new Intent(
+							Intent callIntent = new Intent(
 									Intent.ACTION_CALL,
 									Uri.parse("tel:" + mTelphone));
-							dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							getApplication().startActivity(dialogIntent);
+							callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							getApplication().startActivity(callIntent);
 							// 已拨出，释放唤醒时的键盘锁和wakeLock
 							if (kl != null)
 							{
@@ -389,7 +386,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 							}
 						}
 					};
-					mHandler.postDelayed(mRunnable2, 1000);
+					mHandler.postDelayed(callRunnable, 1000);
 				} else
 				{
 					wakeAndUnlock(false);
@@ -453,7 +450,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 			if (error == null)
 			{
 				Log.d(TAG, "播放完成");
-			} else if (error != null)
+			} else
 			{
 				Log.d(TAG, error.getPlainDescription(true));
 			}
@@ -466,7 +463,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 		}
 	};
 
-	private SynthesizerListener mTtsListener1 = new SynthesizerListener() // 语音朗读回调接口
+	private SynthesizerListener mBoDaOrQuXiaoTtsListener = new SynthesizerListener() // 语音朗读回调接口
 	{
 		public void onSpeakBegin()
 		{
@@ -499,7 +496,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 			if (error == null)
 			{
 				Log.d(TAG, "播放完成");
-			} else if (error != null)
+			} else
 			{
 				Log.d(TAG, error.getPlainDescription(true));
 			}
@@ -551,8 +548,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 			if (!StringUtils.isEmpty(result))
 			{
 
-				String tResult = JsonParser.parseIatResult(result);
-				jietingContent += tResult;
+				jietingContent += JsonParser.parseIatResult(result);
 
 			}
 			String text = jietingContent;
@@ -600,7 +596,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 
 		}
 	};
-	private SynthesizerListener mJiTingTtsListener = new SynthesizerListener() // 语音朗读回调接口
+	private SynthesizerListener mJieTingTtsListener = new SynthesizerListener() // 语音朗读回调接口
 	{
 		public void onSpeakBegin()
 		{
@@ -637,7 +633,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 				// 设置语音听写参数
 				setParam();
 				mIat.startListening(mJieTingOrGuaDuanListener);
-			} else if (error != null)
+			} else
 			{
 				Log.d(TAG, error.getPlainDescription(true));
 			}
@@ -819,14 +815,14 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 	 * 从完整文本开始逐步缩短，按名字查找联系人电话号码
 	 * @param strName 识别出的文本
 	 */
-	private String getContactName(String strName)
+	private String getContactNumber(String strName)
 	{
 		String res = "";
 		int count = strName.length();
 		for (int i = 0; i < count; i++)
 		{
 			String sName = strName.substring(0, count - i);
-			res = SearchContactName(sName);
+			res = SearchContactNumber(sName);
 			if (!StringUtils.isEmpty(res))
 			{
 				break;
@@ -838,7 +834,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 	/**
 	 * 通过联系人名字查询电话号码
 	 */
-	private String SearchContactName(String contactName)
+	private String SearchContactNumber(String contactName)
 	{
 		mContactName = "";
 		String res = "";
@@ -867,10 +863,9 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 									+ " = " + contactId, null, null);
 			if (phones.moveToNext())
 			{
-				String phoneNumber = phones
+				res = phones
 						.getString(phones
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-				res = phoneNumber;
 			}
 			phones.close();
 			break;
@@ -883,7 +878,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 	// 根据手机号查询联系人名字
 	private String SearchContactNameByNum(String contactNum)
 	{
-		Boolean mbool = false;
+		Boolean found = false;
 		String res = "";
 		Uri uri = ContactsContract.Contacts.CONTENT_URI;
 		ContentResolver contentResolver = getContentResolver();
@@ -905,19 +900,19 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 									+ " = " + contactId, null, null);
 			if (phones.moveToNext())
 			{
-				mbool = false;
+				found = false;
 				String phoneNumber = phones
 						.getString(phones
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				if (PhoneNumberUtils.compare(contactNum, phoneNumber))
 				{
 					res = name;
-					mbool = true;
+					found = true;
 				}
 			}
 			phones.close();
 
-			if (mbool)
+			if (found)
 			{
 				break;
 			}
@@ -977,7 +972,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 				mIat.destroy(); // 销毁识别对象
 				mIat = SpeechRecognizer.createRecognizer(mContext, mInitListener);
 				Log.d(TAG, "ffffffffffff");
-				setSpeekModle();
+				setSpeakerMode();
 				initMediaPlayer(R.raw.dingdang); // 播放本地音乐文件
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
@@ -987,7 +982,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 					
 					jieting = false;
 
-					toggleRingerMute(); // 禁止响铃
+					muteRinger(); // 禁止响铃
 
 					String sName = SearchContactNameByNum(incomingNumber);
 					if (StringUtils.isEmpty(sName))
@@ -999,9 +994,9 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 
 					String speakString = "您有电话来自"
 							+ sName + ",接听还是挂断";
-					mTts.startSpeaking(speakString, mJiTingTtsListener);
+					mTts.startSpeaking(speakString, mJieTingTtsListener);
 					
-					setSpeekModle();
+					setSpeakerMode();
 				}
 				break;
 			default:
@@ -1013,7 +1008,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 	}
 
 	// 关闭响铃
-	private void toggleRingerMute()
+	private void muteRinger()
 	{
 		try
 		{
@@ -1029,9 +1024,9 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 	 * 唤醒手机
 	 */
 	@SuppressLint("Wakelock")
-	private void wakeAndUnlock(boolean b)
+	private void wakeAndUnlock(boolean wake)
 	{
-		if (b)
+		if (wake)
 		{
 			// 获取电源管理器对象
 			pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
@@ -1091,7 +1086,7 @@ public class StartOnBootService extends Service implements MediaPlayer.OnErrorLi
 
 	}
 	
-	void setSpeekModle()
+	void setSpeakerMode()
 	{
 		if (!audioManager.isSpeakerphoneOn())
 		{
